@@ -58,6 +58,10 @@ public class Fad implements ooxx.LifeCycle
 	}
 
 	public void android_show_popupad() {
+		if(is_openpopad == 1)
+		{
+			adHandler.sendEmptyMessage(3);
+		}
 	}
 
 	/**

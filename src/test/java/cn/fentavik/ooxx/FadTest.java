@@ -12,10 +12,13 @@ import com.fentavik.Base;
 import com.fentavik.ConfigServer;
 import com.fentavik.Fad;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The remote ad config, through the config stand-in, and the ads that it steers. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +88,33 @@ public class FadTest {
 		idle();
 		assertNull(ConfigServer.answer(ENABLED, 2));
 		assertEquals(View.INVISIBLE, banner.getVisibility());
+	}
+
+	@Test
+	public void anEnabledInterstitialIsLoadedAndShown() throws Exception {
+		launch();
+		reply(ENABLED);
+		Base.ad.android_show_popupad();
+		idle();
+		assertEquals(Arrays.asList("banner loaded", "interstitial loading", "interstitial shown"), logs("AdMob"));
+	}
+
+	@Test
+	public void aDisabledInterstitialIsNotLoaded() throws Exception {
+		launch();
+		reply("{\"interstitialAd\":\"0\",\"alipay\":\"1\"}");
+		Base.ad.android_show_popupad();
+		idle();
+		assertEquals(Arrays.asList("banner loaded"), logs("AdMob"));
+	}
+
+	@Test
+	public void anInterstitialThatFailsToLoadShowsAToast() throws Exception {
+		launch();
+		reply(ENABLED);
+		offline();
+		Base.ad.android_show_popupad();
+		idle();
+		assertEquals("广告加载失败", ShadowToast.getTextOfLatestToast());
 	}
 }
