@@ -38,9 +38,9 @@ public class Fad implements ooxx.LifeCycle
 	private InterstitialAd interstitialAd;
 	private RelativeLayout.LayoutParams layoutParams;
 	public static int  is_openZFB = 0;
-	private int is_openad = 0;
-	private int is_openpopad = 0;
-	private boolean c2d_openad = false;
+	private volatile int is_openad = 0;
+	private volatile int is_openpopad = 0;
+	private volatile boolean c2d_openad = false;
 	private RelativeLayout.LayoutParams parentLayputParams;
 	private RelativeLayout parentLayput;
 	
@@ -50,11 +50,11 @@ public class Fad implements ooxx.LifeCycle
 	 */
 	public void android_open_ad() {
 		System.out.println("Fad open ad.。。。");
+		c2d_openad = true;
 		if(is_openad == 1)
 		{
 			adHandler.sendEmptyMessage(2);
 		}
-		c2d_openad = true;
 	}
 
 	public void android_show_popupad() {
@@ -167,8 +167,8 @@ public class Fad implements ooxx.LifeCycle
 	
 	/**
 	 * Bound to the looper of the thread that constructs Fad, and every branch touches views, so
-	 * that must be the UI thread. Codes: 1 load-failure toast, 2 show banner, 3 load interstitial,
-	 * 4 hide banner, 5 build banner.
+	 * that must be the UI thread. Codes: 1 load-failure toast, 2 show banner unless closed since,
+	 * 3 load interstitial, 4 hide banner, 5 build banner.
 	 */
 	Handler adHandler = new Handler() {
 		public void handleMessage(Message msg) 
@@ -176,7 +176,7 @@ public class Fad implements ooxx.LifeCycle
 			if (msg.what == 1)
 				Toast.makeText(Base.currActivity, "广告加载失败", Toast.LENGTH_SHORT).show();
 
-			if(msg.what == 2)
+			if(msg.what == 2 && c2d_openad)
 			{
 				System.out.println("set ad visible....");
 				parentLayput.setVisibility(View.VISIBLE);

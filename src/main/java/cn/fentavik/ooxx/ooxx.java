@@ -152,12 +152,12 @@ public class ooxx extends Cocos2dxActivity {
 		// Report the install channel to Flurry only once
 		if(channel==null||channel.equals("no"))
 		{		
-			String channel_id="";;
+			String channel_id=null;;
 			try {       
 				PackageManager pm = getPackageManager();                
 				ApplicationInfo ai = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);                
 				// metaData is null when the manifest has no meta-data. The caught exception then
-				// leaves channel_id as "", so "" is logged, not "Publisher".
+				// leaves channel_id null, so "Publisher" is logged.
 				channel_id = ai.metaData.getString("CHANNEL");  
 	    } catch (Exception e1) { 
 	    }

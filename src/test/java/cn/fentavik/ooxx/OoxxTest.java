@@ -154,6 +154,13 @@ public class OoxxTest {
 	}
 
 	@Test
+	public void withoutMetaDataTheChannelIsReportedAsPublisher() {
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo("cn.fentavik.ooxx").applicationInfo.metaData = null;
+		launch();
+		assertTrue(logs("FlurryAgent").contains("logEvent Channel info {Game Channel ID=Publisher}"));
+	}
+
+	@Test
 	public void lifecycleReachesTheHandlersAndTheGlView() {
 		ActivityController<ooxx> game = launch();
 		assertEquals(View.INVISIBLE, bannerLayer(game.get()).getVisibility());
