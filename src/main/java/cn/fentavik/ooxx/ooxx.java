@@ -145,7 +145,7 @@ public class ooxx extends Cocos2dxActivity {
 		try { 
 			PackageInfo info=this.getPackageManager().getPackageInfo(this.getPackageName(), 0);  
 			String packName = info.packageName; 
-			SharedPreferences  readdata = this.getSharedPreferences(packName, 0);   
+			SharedPreferences  readdata = this.getSharedPreferences(packName, MODE_PRIVATE);   
 			channel = readdata.getString("channel","no");			  
 		}catch(Exception e1){} 
 		
@@ -171,7 +171,7 @@ public class ooxx extends Cocos2dxActivity {
 			try { 
 				PackageInfo info=this.getPackageManager().getPackageInfo(this.getPackageName(), 0);  
 				String packName = info.packageName; 
-				SharedPreferences  writedata = this.getSharedPreferences(packName, 0);    			
+				SharedPreferences  writedata = this.getSharedPreferences(packName, MODE_PRIVATE);    			
 				Editor data_write = writedata.edit();  
 				// Marks the report as done. This is the same package-named preferences file that
 				// holds "quicklunch".
