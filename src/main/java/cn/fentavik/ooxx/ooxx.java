@@ -152,7 +152,7 @@ public class ooxx extends Cocos2dxActivity {
 		// Report the install channel to Flurry only once
 		if(channel==null||channel.equals("no"))
 		{		
-			String channel_id=null;;
+			String channel_id=null;
 			try {       
 				PackageManager pm = getPackageManager();                
 				ApplicationInfo ai = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);                
@@ -276,8 +276,6 @@ public class ooxx extends Cocos2dxActivity {
     	
     	if(read_data==null)
     		read_data = "";
-    	else if(read_data.equals(""))
-    		read_data = "" ;
     	
     	return read_data;
     }
@@ -287,7 +285,7 @@ public class ooxx extends Cocos2dxActivity {
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		Base.iap.ActivityResult(requestCode, resultCode, data);
-	};
+	}
 	
 	// ===========================================================
 	// Methods
