@@ -113,10 +113,10 @@ public class ooxx extends Cocos2dxActivity {
 		mGaTracker = mGaInstance.getTracker("YOUR_GA_TRACKING_ID");
 		EasyTracker.getInstance().setContext(getApplicationContext());
 		        
-		String str = android_read_preferences(); 		
+		String shortcut_made = android_read_preferences(); 		
 		// Anything but "true" requests the shortcut once and then records it. That includes "none"
 		// when the key was never written and "" when the lookup fails.
-		if(!str.equals("true"))
+		if(!shortcut_made.equals("true"))
 		{
 			creatShortCut(this,getResources().getString(R.string.app_name),R.drawable.ic_launcher);
 			android_write_preferences("true");
