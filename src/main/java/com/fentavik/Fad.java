@@ -41,8 +41,8 @@ public class Fad implements ooxx.LifeCycle
 	private volatile int is_openad = 0;
 	private volatile int is_openpopad = 0;
 	private volatile boolean c2d_openad = false;
-	private RelativeLayout.LayoutParams parentLayputParams;
-	private RelativeLayout parentLayput;
+	private RelativeLayout.LayoutParams parentLayoutParams;
+	private RelativeLayout parentLayout;
 	
 	/**
 	 * Shows the banner only if the remote config has already enabled it. Otherwise c2d_openad
@@ -179,7 +179,7 @@ public class Fad implements ooxx.LifeCycle
 			if(msg.what == 2 && c2d_openad)
 			{
 				System.out.println("set ad visible....");
-				parentLayput.setVisibility(View.VISIBLE);
+				parentLayout.setVisibility(View.VISIBLE);
 			}
 
 			if(msg.what == 3)
@@ -215,24 +215,24 @@ public class Fad implements ooxx.LifeCycle
 
 			if(msg.what == 4)
         {				
-            parentLayput.setVisibility(View.INVISIBLE);
+            parentLayout.setVisibility(View.INVISIBLE);
         }
 
         if(msg.what == 5)
         {
         	System.out.println("init ad");
-            parentLayput = new RelativeLayout(Base.currActivity);
-            parentLayputParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+            parentLayout = new RelativeLayout(Base.currActivity);
+            parentLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
             layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
             adView = new AdView(Base.currActivity, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
-    		Base.currActivity.addContentView(parentLayput, parentLayputParams);
+    		Base.currActivity.addContentView(parentLayout, parentLayoutParams);
     		// 在屏幕底部添加一个横幅广告。
 		    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		    parentLayput.addView(adView, layoutParams);
+		    parentLayout.addView(adView, layoutParams);
             // The banner loads while hidden, so message 2 can reveal an ad that has already
             // filled.
             adView.loadAd(new AdRequest());
-            parentLayput.setVisibility(View.INVISIBLE);
+            parentLayout.setVisibility(View.INVISIBLE);
         }
 		}
 	};
